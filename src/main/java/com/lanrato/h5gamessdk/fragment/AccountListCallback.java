@@ -2,8 +2,8 @@ package com.lanrato.h5gamessdk.fragment;
 
 import android.view.View;
 
-import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
-import com.lanrato.h5gamessdk.utils.util.Logger;
+import com.lanrato.h5gamessdk.manager.AccountManager;
+import com.gamesdk.baselibs.utils.Logger;
 import com.lanrato.h5gamessdk.view.AccountListAdapter;
 
 /**
@@ -30,7 +30,7 @@ class AccountListCallback implements AccountListAdapter.Callback {
         // still returns it.
         if (fragment.accountInfo != null && fragment.accountInfo.size() > 0) {
             Logger.d("del account:" + fragment.accountInfo.get(index).getName());
-            ApplicationPrefUtils.removeAccount(fragment.getContext(), fragment.accountInfo.get(index));
+            AccountManager.getInstance().removeAccount(fragment.getContext(), fragment.accountInfo.get(index));
             fragment.accountInfo.remove(index);
             if (fragment.aListView != null) {
                 fragment.updatePopupWindowHeight();

@@ -14,11 +14,12 @@ import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.SDKCallback;
 import com.lanrato.h5gamessdk.model.UserInformation;
-import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
-import com.lanrato.h5gamessdk.utils.util.LogHelper;
-import com.lanrato.h5gamessdk.utils.util.ResourceMan;
-import com.lanrato.h5gamessdk.utils.util.SDKUtil;
-import com.lanrato.h5gamessdk.utils.util.StringVerifyUtil;
+import com.lanrato.h5gamessdk.manager.UrlManager;
+import com.gamesdk.baselibs.utils.ApplicationPrefUtils;
+import com.gamesdk.baselibs.utils.Logger;
+import com.gamesdk.baselibs.utils.ResourceMan;
+import com.gamesdk.baselibs.utils.SDKUtil;
+import com.gamesdk.baselibs.utils.StringVerifyUtil;
 import com.lanrato.h5gamessdk.view.UnderlineView;
 
 /**
@@ -43,13 +44,13 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
     @Override
     public void init() {
         super.init();
-        LogHelper.i(TAG, "init");
+        Logger.i(TAG, "init");
     }
 
     @Override
     public void initView() {
         super.initView();
-        LogHelper.i(TAG, "initView");
+        Logger.i(TAG, "initView");
 
         // None of these lookups are null-checked, so the layout must contain every id used here.
         view_normal_register = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "view_normal_register"));
@@ -88,11 +89,9 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
         // The link to phone login or register is hidden in guest mode.
         tv_go_phone.setVisibility(SQGamesSDK.getInstance().isGuestModel()?View.GONE:View.VISIBLE);
         initAccountData();
-        // Only 0 or 1 in showPage2 switches pages. Any other value keeps the default tab state and
-        // the layout's panel visibility.
-        if (showPage2 == 0 || showPage2 == 1) {
-            showPage(showPage2);
-        }
+        // showPage2 1 opens the login page; any other value opens the register page, so that
+        // showPage and the phone link follow the page shown.
+        showPage(showPage2 == 1 ? 1 : 0);
     }
 
     @Override
@@ -131,10 +130,10 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
             builder.appendQueryParameter("c_game_id", appid);
             builder.appendQueryParameter("appstyle", "4");
             builder.appendQueryParameter("version_name", "1.4.0");
-            loginPresenter.startWebView(getActivity(), builder.toString(), "找回密码", null);
+            UrlManager.getInstance().startWebView(getActivity(), builder.toString(), "找回密码", null);
         } else if (v.equals(tv_register_service)) {
             String User_Agreement = getString(ResourceMan.getStringId(getActivity(), "sq_h5_sdk_register_service_text"));
-            loginPresenter.startWebView(getActivity(), "https://h5.gamevendor.example/sdk_agreement.html", User_Agreement, null);
+            UrlManager.getInstance().startWebView(getActivity(), "https://h5.gamevendor.example/sdk_agreement.html", User_Agreement, null);
         } else if (v.equals(iv_account_list)) {
             showAccountList(et_login);
         }
@@ -144,7 +143,7 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
      * 0 shows the register page; any other value shows the login page and sets showPage to 1.
      */
     public void showPage(int mode) {
-        LogHelper.i(TAG, "showPage page= " + mode);
+        Logger.i(TAG, "showPage page= " + mode);
         if (mode == 0) { //注册
             ll_normal_register.setVisibility(View.VISIBLE);
             ll_normal_login.setVisibility(View.GONE);

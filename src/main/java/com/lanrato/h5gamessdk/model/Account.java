@@ -1,0 +1,22 @@
+package com.lanrato.h5gamessdk.model;
+
+/**
+ * A saved account: its name and password.
+ */
+public class Account {
+    public String name;
+    public String pwd;
+
+    public Account(String name, String pwd) {
+        this.name = name;
+        this.pwd = pwd;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+}
