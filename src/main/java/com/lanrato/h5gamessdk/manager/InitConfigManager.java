@@ -22,7 +22,9 @@ public class InitConfigManager {
         return floatConfig;
     }
 
+    /** Drops the config held and loads the game's from the server. */
     public void loadConfig() {
+        floatConfig = null;
         LoginManager.post("INIT", new SDKCallback() {
             @Override
             public void onFinished(String response) {
