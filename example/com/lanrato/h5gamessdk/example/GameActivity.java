@@ -61,6 +61,7 @@ public class GameActivity extends FragmentActivity {
 
             @Override
             public void onFail(String msg) {
+                status.setText("注销失败：" + msg);
             }
         });
         SQGamesSDK.getInstance().login(this);

@@ -31,6 +31,7 @@ import com.lanrato.h5gamessdk.view.ExitDialog;
 import com.lanrato.h5gamessdk.view.SQDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +39,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FloatMenuTest extends GameTest {
 
     private FloatView2 floatButton() {
+        return floatButton(game);
+    }
+
+    private static FloatView2 floatButton(GameActivity game) {
         ViewGroup content = game.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof FloatView2) return (FloatView2) content.getChildAt(i);
@@ -115,6 +120,11 @@ public class FloatMenuTest extends GameTest {
         assertEquals("优惠券", vouchers.getStringExtra(SDKWebActivity.EXTRA_TITLE));
         assertEquals("6", Uri.parse(vouchers.getStringExtra(SDKWebActivity.EXTRA_URL)).getQueryParameter("page"));
         assertNull(tap(openMenu(), "sdk_float_dialog_btn_close", -1));
+
+        GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
+        next.server.stop();
+        SQGamesSDK.getInstance().displayFloatView(next);
+        assertEquals(View.GONE, floatButton(next).getChildAt(0).getVisibility());
     }
 
     @Test

@@ -76,6 +76,26 @@ public class LoginScreensTest extends GameTest {
         openLogin();
     }
 
+    /** With alice and bob saved, bob newest: the drop-down lists both, fills alice's and forgets bob. */
+    private void pickAliceThenDeleteBob() {
+        click("iv_account_list");
+        idleFor(100);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ListView list = (ListView) find(pop.getContentView(), "lvAccountList");
+        ListAdapter rows = list.getAdapter();
+        assertEquals(2, rows.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("alice", text("et_login_account"));
+        assertEquals("pw1", text("et_login_pwd"));
+        assertFalse(pop.isShowing());
+
+        find(rows.getView(0, null, list), "ivDelete").performClick();
+        assertEquals(1, accountsSaved());
+        assertEquals("alice", AccountManager.getInstance().getAccountsList(game).get(0).getName());
+        assertEquals(View.GONE, view("iv_account_list").getVisibility());
+    }
+
     @Test
     public void registerScreenChecksEachFieldThenRegistersAndCloses() throws Exception {
         openLogin();
@@ -154,22 +174,7 @@ public class LoginScreensTest extends GameTest {
         assertEquals("bob", text("et_login_account"));
         assertEquals("pw2", text("et_login_pwd"));
 
-        click("iv_account_list");
-        idleFor(100);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        ListView list = (ListView) find(pop.getContentView(), "lvAccountList");
-        ListAdapter rows = list.getAdapter();
-        assertEquals(2, rows.getCount());
-        list.performItemClick(null, 1, 1);
-        assertEquals("alice", text("et_login_account"));
-        assertEquals("pw1", text("et_login_pwd"));
-        assertFalse(pop.isShowing());
-
-        find(rows.getView(0, null, list), "ivDelete").performClick();
-        assertEquals(1, accountsSaved());
-        assertEquals("alice", AccountManager.getInstance().getAccountsList(game).get(0).getName());
-        assertEquals(View.GONE, view("iv_account_list").getVisibility());
+        pickAliceThenDeleteBob();
 
         type("et_login_pwd", "wrong");
         click("btn_user_action");
@@ -264,10 +269,12 @@ public class LoginScreensTest extends GameTest {
     @Test
     public void mainViewLogsInAndOpensForgotPassword() throws Exception {
         registerEarlier("alice", "pw1");
+        registerEarlier("bob", "pw2");
         logoutAndOpenLogin();
         click("tv_go_back");
         click("view_normal_login");
-        assertEquals("alice", text("et_login_account"));
+        assertEquals("bob", text("et_login_account"));
+        pickAliceThenDeleteBob();
         click("tv_forget_pwd");
         Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals("找回密码", web.getStringExtra(SDKWebActivity.EXTRA_TITLE));
@@ -275,7 +282,7 @@ public class LoginScreensTest extends GameTest {
         assertEquals("/sdk_password.html", url.getPath());
         assertEquals("37", url.getQueryParameter("platform"));
         assertEquals("1", url.getQueryParameter("pagestyle"));
-        assertEquals("alice", url.getQueryParameter("login_account"));
+        assertEquals("bob", url.getQueryParameter("login_account"));
         assertEquals("", url.getQueryParameter("user_token"));
         assertEquals(GameActivity.APP_ID, url.getQueryParameter("game_id"));
         assertEquals(GameActivity.APP_ID, url.getQueryParameter("c_game_id"));

@@ -37,6 +37,7 @@ public class InitConfigManager {
 
             @Override
             public void onFailure() {
+                Logger.e("init config not loaded");
             }
         });
     }
