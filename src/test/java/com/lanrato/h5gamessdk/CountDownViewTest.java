@@ -3,9 +3,7 @@ package com.lanrato.h5gamessdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanrato.h5gamessdk.view.CountDownView;
@@ -13,13 +11,8 @@ import com.lanrato.h5gamessdk.view.RoundTextView;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 public class CountDownViewTest extends GameTest {
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     @Test
     public void countsDownSixtySecondsThenSendsAgain() {
