@@ -178,6 +178,7 @@ public class LoginScreensTest extends GameTest {
         type("et_login_pwd", "pw1");
         ((EditText) view("et_login_pwd")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> game.status.getText().toString().equals("已登录：alice") && ShadowToast.shownToastCount() == 1);
+        waitFor(login::isFinishing);
     }
 
     @Test

@@ -132,6 +132,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
 			LoginManager.getInstance().normalLogin(getActivity(), account, pwd, "", new SDKCallback() {
 				@Override
 				public void onFinished(String info) {
+					getActivity().finish();
 				}
 
 				@Override
