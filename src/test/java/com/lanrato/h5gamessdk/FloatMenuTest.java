@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.gamesdk.baselibs.utils.ApplicationPrefUtils;
 import com.lanrato.h5gamessdk.activity.SDKWebActivity;
 import com.lanrato.h5gamessdk.example.GameActivity;
+import com.lanrato.h5gamessdk.floatview.FloatDialog;
+import com.lanrato.h5gamessdk.floatview.FloatMenuItem;
 import com.lanrato.h5gamessdk.floatview.FloatView2;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 import com.lanrato.h5gamessdk.fragment.NormalLoginFragment;
@@ -35,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class FloatMenuTest extends GameTest {
 
@@ -125,6 +130,21 @@ public class FloatMenuTest extends GameTest {
         next.server.stop();
         SQGamesSDK.getInstance().displayFloatView(next);
         assertEquals(View.GONE, floatButton(next).getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aReplacedMenuListShowsEachItemsOwnIcon() throws Exception {
+        loginAlice();
+        FloatDialog menu = (FloatDialog) openMenu();
+        GridView grid = (GridView) find(menu.getContentView(), "sdk_float_dialog_grid_menu");
+        ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        ArrayList<FloatMenuItem> reversed = new ArrayList<>(menu.getMenuList());
+        Collections.reverse(reversed);
+        menu.setMenuList(reversed);
+        menu.updateList();
+        TextView item = (TextView) ((ViewGroup) grid.getAdapter().getView(0, cell, grid)).getChildAt(0);
+        assertEquals("公众号", item.getText().toString());
+        assertEquals(reversed.get(0).getMenuResId(), shadowOf(item.getCompoundDrawables()[1]).getCreatedFromResId());
     }
 
     @Test

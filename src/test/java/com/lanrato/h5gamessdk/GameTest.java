@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 public abstract class GameTest {
     protected GameActivity game;
     protected SDKLoginActivity login;
+    protected ActivityController<SDKLoginActivity> loginController;
 
     @Before
     public void startGame() {
@@ -46,7 +48,8 @@ public abstract class GameTest {
             intent = next;
         }
         assertEquals(SDKLoginActivity.class.getName(), intent.getComponent().getClassName());
-        login = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
+        loginController = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup();
+        login = loginController.get();
         idle();
         return login;
     }

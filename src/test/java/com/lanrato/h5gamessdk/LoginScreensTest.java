@@ -222,6 +222,27 @@ public class LoginScreensTest extends GameTest {
     }
 
     @Test
+    public void welcomeScreenClosedWithinOneSecondLogsNothingIn() throws Exception {
+        registerEarlier("alice", "pw1");
+        String token = ApplicationPrefUtils.getString(game, "app_pst", "");
+        openLogin();
+        loginController.pause().stop().destroy();
+        idleFor(2000);
+        Thread.sleep(200);
+        idle();
+        assertEquals(token, ApplicationPrefUtils.getString(game, "app_pst", ""));
+    }
+
+    @Test
+    public void aFieldWithoutAClearIconTakesText() {
+        openLogin();
+        click("tv_go_back");
+        ((BaseFragment) screen()).registerCleanEditText(view("et_register_account"));
+        type("et_register_account", "bob");
+        assertEquals("bob", text("et_register_account"));
+    }
+
+    @Test
     public void mainViewSwitchesTabsAndRegisters() throws Exception {
         openLogin();
         click("tv_go_back");

@@ -393,11 +393,6 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 				itemView.setTextColor(Color.rgb(255, 255, 255));
 				itemView.setTextSize(12);
 				itemView.setGravity(Gravity.CENTER);
-				// setCompoundDrawables draws nothing unless bounds are set, so the drawable's
-				// minimum size is used.
-				Drawable iconDrawable = context.getResources().getDrawable(item.getMenuResId());
-				iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
-				itemView.setCompoundDrawables(null, iconDrawable, null, null);
 				itemView.setCompoundDrawablePadding(ScreenUtils.dip2px(context, 4));
 				RelativeLayout.LayoutParams tvLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// -1 is RelativeLayout.TRUE, which turns the rule on.
@@ -424,6 +419,11 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 			// The red point is shown only for items that are both available and flagged.
 			viewHolder.shareRedPointImg.setVisibility(item.isAvailable() && item.isShowRedPoint() ? View.VISIBLE : View.GONE);
 			viewHolder.itemView.setText(item.getMenuTitle());
+			// setCompoundDrawables draws nothing unless bounds are set, so the drawable's
+			// minimum size is used.
+			Drawable iconDrawable = convertView.getContext().getResources().getDrawable(item.getMenuResId());
+			iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
+			viewHolder.itemView.setCompoundDrawables(null, iconDrawable, null, null);
 
 			return convertView;
 		}

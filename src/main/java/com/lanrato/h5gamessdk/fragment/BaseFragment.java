@@ -163,6 +163,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Text
         TextUtils.addInputTextWatcher(cleanEditText, new TextUtils.Callback() {
             @Override
             public void callback() {
+                if(cleanBtn == null) return;
                 if(cleanEditText.getText().toString().length() <= 0){
                     cleanBtn.setVisibility(View.GONE);
                 }else {

@@ -187,6 +187,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
 			et_login_pwd.setText(accountInfo.get(0).getPwd());
 			et_login.setSelection(accountInfo.get(0).getName().length());
 			// A prefilled password is masked.
+			isPwdDisplay = false;
 			changePwdDisplayState(et_login_pwd, false);
 		}
 	}

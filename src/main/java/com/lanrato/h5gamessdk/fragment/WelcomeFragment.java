@@ -55,7 +55,8 @@ public class WelcomeFragment extends BaseFragment {
 		}
 		//延迟进入游戏
 		mHandler = new Handler();
-		// Auto login starts after 1000 ms unless switch account was pressed first.
+		// Auto login starts after 1000 ms unless switch account was pressed or the view was
+		// destroyed first.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -82,6 +83,15 @@ public class WelcomeFragment extends BaseFragment {
 		});
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// initView posts the auto login again when the view is made anew.
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	private void autoLogin() {
 		LoginManager.getInstance().autoLogin(getActivity(), new SDKCallback() {
 			@Override

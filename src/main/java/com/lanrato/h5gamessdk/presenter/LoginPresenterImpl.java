@@ -66,7 +66,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                                 // account and password set here.
                                                 imageDialog.showDialog();
                                                 imageDialog.setAccountInfo(account, pwd);
-                                                imageDialog.setTipsState(1);
+                                                imageDialog.setTipsState(AccountImageDialog.STATE_SAVING);
                                             }
                                         });
                             } else {
