@@ -99,10 +99,10 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 				null);
 		logoutBtn = mMenuView.findViewById(ResourceMan.getResourceId(context,"sdk_float_dialog_btn_logout"));
 		closeBtn = mMenuView.findViewById(ResourceMan.getResourceId(context,"sdk_float_dialog_btn_close"));
-		floatMenuGridView = (GridView) mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_grid_menu"));
-		vouchersCountTextView = (TextView) mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_tv_vouchers_count"));
-		accountNameTextView = (TextView) mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_text_account_name"));
-		vouchersTextView = (TextView) mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_text_vouchers"));
+		floatMenuGridView = mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_grid_menu"));
+		vouchersCountTextView = mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_tv_vouchers_count"));
+		accountNameTextView = mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_text_account_name"));
+		vouchersTextView = mMenuView.findViewById(ResourceMan.getResourceId(context, "sdk_float_dialog_text_vouchers"));
 
 		this.setContentView(mMenuView);
 
@@ -542,7 +542,7 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 				if(menuViewWidth <= 0){
 					// Falls back to the fixed 300dp width when the post() measurement has not run
 					// yet.
-					menuViewWidth = (int) ScreenUtils.dip2px(getContentView().getContext(),FLOAT_DIALOG_WIDTH);
+					menuViewWidth = ScreenUtils.dip2px(getContentView().getContext(),FLOAT_DIALOG_WIDTH);
 				}
 				// Example: screenWidth 1080, menu width 600, float size 120 and status height 60
 				// give x_show 300.

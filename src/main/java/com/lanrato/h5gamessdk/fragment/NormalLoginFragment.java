@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,16 +59,16 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
 		super.initView();
 		
 		Logger.i(TAG, "initView");
-		tv_go_forget_pwd = (TextView)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_find_pwd"));
+		tv_go_forget_pwd = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_find_pwd"));
 		tv_go_forget_pwd.setOnClickListener(this);
 		
-		tv_go_reg_account = (TextView)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_reg_account"));
+		tv_go_reg_account = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_reg_account"));
 		tv_go_reg_account.setOnClickListener(this);
 		
-		btn_user_action = (Button)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "btn_user_action"));
+		btn_user_action = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "btn_user_action"));
 		btn_user_action.setOnClickListener(this);
 		
-		iv_account_list = (ImageView)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "iv_account_list"));
+		iv_account_list = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "iv_account_list"));
 		iv_account_list.setOnClickListener(this);
 		initAccountData();
 		
@@ -195,7 +194,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
 	protected void initPopWindow() {
 		View view = LayoutInflater.from(getActivity()).inflate(ResourceMan.getLayoutId(getActivity(), 
 				SDKAppManager.getInstance().getResName("SDK_POP_ACCOUNT_LIST")), null);
-		ListView lvAccountList = (ListView) view.findViewById(ResourceMan.getResourceId(getActivity(), "lvAccountList"));
+		ListView lvAccountList = view.findViewById(ResourceMan.getResourceId(getActivity(), "lvAccountList"));
 		// The adapter shares accountInfo, so remove() below changes the rows it shows. This holds
 		// only because the popup is built after initAccountData assigns the list.
 		lvAccountList.setAdapter(new AccountListAdapter(getActivity(), accountInfo, new AccountListAdapter.Callback() {

@@ -1,7 +1,6 @@
 package com.lanrato.h5gamessdk.fragment;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -36,17 +35,17 @@ public class NormalRegFragment extends BaseUserFragment {
 		super.initView();
 		
 		Logger.i(TAG, "initView");
-		ckb_user_agreement = (CheckBox) mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "ckb_user_agreement"));
-		tv_register_service = (TextView)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_register_service"));
+		ckb_user_agreement = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "ckb_user_agreement"));
+		tv_register_service = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_register_service"));
 		// Makes the service text open the user agreement page in a web view.
 		tv_register_service.setClickable(true);
 		tv_register_service.setOnClickListener(this);
-		btn_user_action = (Button)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "btn_user_action"));
+		btn_user_action = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "btn_user_action"));
 		btn_user_action.setOnClickListener(this);
 		
-		tv_go_phone = (TextView)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_phone_login"));
+		tv_go_phone = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_phone_login"));
 		tv_go_phone.setOnClickListener(this);
-		tv_go_account = (TextView)mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_account_login"));
+		tv_go_account = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_account_login"));
 		tv_go_account.setOnClickListener(this);
 		
 		//register soft input done event

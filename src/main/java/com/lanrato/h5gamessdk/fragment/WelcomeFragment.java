@@ -41,13 +41,13 @@ public class WelcomeFragment extends BaseFragment {
 		SDKLoginActivity activity = (SDKLoginActivity) getActivity(); 
 		activity.hideCloseIcon();
 		
-		iv_loading = (ImageView)mContentView.findViewById(ResourceMan.getResourceId(activity, "iv_loading"));
+		iv_loading = mContentView.findViewById(ResourceMan.getResourceId(activity, "iv_loading"));
 		anim = (AnimationDrawable) iv_loading.getBackground();
 		// The loading animation loops until the view changes.
 		anim.setOneShot(false);
 		anim.start();
 		
-		tv_welcome_user = (TextView)mContentView.findViewById(ResourceMan.getResourceId(activity, "tv_welcome_user"));
+		tv_welcome_user = mContentView.findViewById(ResourceMan.getResourceId(activity, "tv_welcome_user"));
 		// Arguments must be set. With no user name, the layout's own text stays.
 		String userName = getArguments().getString("userName");
 		if (StringVerifyUtil.isNotEmpty(userName)) {
@@ -69,7 +69,7 @@ public class WelcomeFragment extends BaseFragment {
 			}
 		}, 1000);
 		//切换账号
-		mSwitchAccountBtn = (Button)mContentView.findViewById(ResourceMan.getResourceId(activity, "btn_switch_account"));
+		mSwitchAccountBtn = mContentView.findViewById(ResourceMan.getResourceId(activity, "btn_switch_account"));
 		mSwitchAccountBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

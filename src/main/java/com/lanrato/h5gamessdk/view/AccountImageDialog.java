@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrato.h5gamessdk.manager.SDKAppManager;
@@ -163,8 +162,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener {
         mAccountTextView = (TextView) findView("text_save_account_account");
         mPwdTextView = (TextView) findView("text_save_account_pwd");
 
-        // The layout's btn_ok must be a Button, or this cast throws.
-        okView = (Button) findView("btn_ok");
+        okView = findView("btn_ok");
         okView.setOnClickListener(this);
 
         setCanceledOnTouchOutside(false);

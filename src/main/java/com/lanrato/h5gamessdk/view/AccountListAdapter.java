@@ -74,8 +74,8 @@ public class AccountListAdapter extends BaseAdapter {
 					ResourceMan.getLayoutId(mContext, SDKAppManager.getInstance().getResName("SDK_ITEM_ACCOUNT_LIST")), null);
 
 			Cell_Holder = new CellHolder();
-			Cell_Holder.tvAccount = (TextView) v.findViewById(ResourceMan.getResourceId(mContext, "tvAccount"));
-			Cell_Holder.ivDelete = (ImageView) v.findViewById(ResourceMan.getResourceId(mContext, "ivDelete"));
+			Cell_Holder.tvAccount = v.findViewById(ResourceMan.getResourceId(mContext, "tvAccount"));
+			Cell_Holder.ivDelete = v.findViewById(ResourceMan.getResourceId(mContext, "ivDelete"));
 
 			v.setTag(Cell_Holder);
 		} else {
