@@ -157,7 +157,7 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 		this.setOutsideTouchable(true);
 		// A non-null background lets outside touches and the back key dismiss the popup on older
 		// platform versions.
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -176,7 +176,7 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 
 	public void updateTransitionState(boolean isFloatLeftShow){
 		//入场和退场的动画设置
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			Slide slideEnter = new Slide();
 			Slide slideExit = new Slide();
 			slideEnter.setSlideEdge(Gravity.LEFT);
@@ -390,20 +390,19 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 
 				//用于显示按钮图标文字
 				TextView itemView = new TextView(context);
-				itemView.setTextColor(Color.rgb(255, 255, 255));
+				itemView.setTextColor(Color.WHITE);
 				itemView.setTextSize(12);
 				itemView.setGravity(Gravity.CENTER);
 				itemView.setCompoundDrawablePadding(ScreenUtils.dip2px(context, 4));
 				RelativeLayout.LayoutParams tvLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				// -1 is RelativeLayout.TRUE, which turns the rule on.
-				tvLP.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+				tvLP.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 				menuItemLayout.addView(itemView, tvLP);
 				//用于显示分享红点
 				ImageView shareRedPointImg = new ImageView(context);
 				shareRedPointImg.setImageResource(ResourceMan.getDrawableId(context, "sq_h5_sdk_drawable_red_point"));
 				RelativeLayout.LayoutParams redPointLP = new RelativeLayout.LayoutParams(ScreenUtils.dip2px(context, 8), ScreenUtils.dip2px(context, 8));
-				redPointLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-				redPointLP.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+				redPointLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+				redPointLP.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 				redPointLP.rightMargin = ScreenUtils.dip2px(context, 3);
 				redPointLP.topMargin = ScreenUtils.dip2px(context, 3);
 				menuItemLayout.addView(shareRedPointImg,redPointLP);

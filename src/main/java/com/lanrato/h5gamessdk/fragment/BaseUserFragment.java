@@ -1,5 +1,6 @@
 package com.lanrato.h5gamessdk.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
             lvAccountList.setAdapter(new AccountListAdapter(getActivity(), accountInfo, new AccountListCallback(this)));
             lvAccountList.setOnItemClickListener(this);
             aListView = new PopupWindow(view, etView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            aListView.setBackgroundDrawable(new ColorDrawable(0));
+            aListView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             updatePopupWindowHeight();
         }
         if (aListView.isShowing() || accountInfo.size() < 2) {

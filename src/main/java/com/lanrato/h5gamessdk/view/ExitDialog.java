@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -42,7 +43,7 @@ public class ExitDialog {
     /**
      * The Builder(Context, int) constructor and THEME_HOLO_LIGHT need API 11.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initDialog(final Activity context){
         TextView title = new TextView(context);
         title.setPadding(10, 35, 10, 10);
