@@ -29,7 +29,7 @@ import java.util.Collections;
 
 /**
  * Base for the account screens: the account and password fields, the back arrow and the
- * saved-account drop-down. The page to show comes in the arguments as "showPage" and "showPage2".
+ * saved-account drop-down. The page to show comes in the arguments as "showPage" and "startPage".
  */
 public class BaseUserFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     protected EditText et_login;
@@ -40,7 +40,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
     protected Button btn_user_action;
     protected LoginPresenter loginPresenter;
     protected int showPage;
-    protected int showPage2;
+    protected int startPage;
     protected boolean isPwdDisplay = false;
     protected PopupWindow aListView;
     protected ArrayList<Account> accountInfo = new ArrayList<Account>();
@@ -51,7 +51,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
         loginPresenter = new LoginPresenterImpl();
         Bundle args = getArguments();
         showPage = args.getInt("showPage", -1);
-        showPage2 = args.getInt("showPage2", -1);
+        startPage = args.getInt("startPage", -1);
     }
 
     @Override

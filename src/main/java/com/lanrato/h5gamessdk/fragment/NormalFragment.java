@@ -88,9 +88,9 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
         // The link to phone login or register is hidden in guest mode.
         tv_go_phone.setVisibility(SQGamesSDK.getInstance().isGuestModel()?View.GONE:View.VISIBLE);
         initAccountData();
-        // showPage2 1 opens the login page; any other value opens the register page, so that
+        // startPage 1 opens the login page; any other value opens the register page, so that
         // showPage and the phone link follow the page shown.
-        showPage(showPage2 == 1 ? 1 : 0);
+        showPage(startPage == 1 ? 1 : 0);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
             builder.appendQueryParameter("version_name", "1.4.0");
             UrlManager.getInstance().startWebView(getActivity(), builder.toString(), "找回密码", null);
         } else if (v.equals(tv_register_service)) {
-            String User_Agreement = getString(ResourceMan.getStringId(getActivity(), "sq_h5_sdk_register_service_text"));
-            UrlManager.getInstance().startWebView(getActivity(), "https://h5.gamevendor.example/sdk_agreement.html", User_Agreement, null);
+            String userAgreement = getString(ResourceMan.getStringId(getActivity(), "sq_h5_sdk_register_service_text"));
+            UrlManager.getInstance().startWebView(getActivity(), "https://h5.gamevendor.example/sdk_agreement.html", userAgreement, null);
         } else if (v.equals(iv_account_list)) {
             showAccountList(et_login);
         }
@@ -195,7 +195,7 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
     }
 
     //显示账号登录面板
-    private void isShowLoginPanel(boolean showLogin) {
+    private void showLoginPanel(boolean showLogin) {
         // Does nothing while the login panel is null.
         if (ll_normal_login != null && showLogin) {
             ll_normal_login.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
         }
     }
 
-    private void excuteRegRequest(String account, String pwd) {
+    private void executeRegRequest(String account, String pwd) {
         //注册
         LoginManager.getInstance().register(getActivity(), account, "", "", "", pwd, new SDKCallback() {
             @Override
@@ -221,12 +221,12 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
 
     }
 
-    private void excuteLoginRequest(final String account, final String pwd) {
+    private void executeLoginRequest(final String account, final String pwd) {
         LoginManager.getInstance().normalLogin(getActivity(), account, pwd, "", new SDKCallback() {
             @Override
             public void onFinished(String xmlData) {
                 // A successful login only hides the login panel; the activity stays open.
-                isShowLoginPanel(false);
+                showLoginPanel(false);
             }
 
             @Override
@@ -250,9 +250,9 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
         boolean info = checkInfo(showPage, account, pwd);
         if (info) {
             if (showPage == 0) {//注册
-                excuteRegRequest(account, pwd);
+                executeRegRequest(account, pwd);
             } else {//登录
-                excuteLoginRequest(account, pwd);
+                executeLoginRequest(account, pwd);
             }
         }
     }

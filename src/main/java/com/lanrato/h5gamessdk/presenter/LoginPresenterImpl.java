@@ -97,9 +97,9 @@ public class LoginPresenterImpl implements LoginPresenter {
     public void normalLogin(FragmentActivity mContext, Bundle bundle, BaseGameSDKCallback callback) {
         Logger.i(TAG, "normalLogin");
         //当没有保存任何账号进入 通用登录View
-        boolean hasAccountLogin = AccountManager.getInstance().getAccountsList(mContext).size() > 0 ? false : true;
+        boolean noSavedAccount = AccountManager.getInstance().getAccountsList(mContext).isEmpty();
 
-        if (hasAccountLogin) {//没有下拉账号选择器
+        if (noSavedAccount) {//没有下拉账号选择器
             SDKFragmentManager.getInstance().goFragmentView(mContext, 5);
         } else {//带下拉账号选择器
               SDKFragmentManager.getInstance().goFragmentView(mContext, 4);

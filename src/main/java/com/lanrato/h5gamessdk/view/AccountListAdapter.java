@@ -24,9 +24,7 @@ public class AccountListAdapter extends BaseAdapter {
 	private List<Account> accountList = new ArrayList<Account>();
 	private Callback callback;
 
-	public AccountListAdapter(Context context, ArrayList<Account> accountInfo, Callback
-
-	callback) {
+	public AccountListAdapter(Context context, ArrayList<Account> accountInfo, Callback callback) {
 		mContext = context;
 		this.callback = callback;
 		// A null or empty input gives an empty adapter.
@@ -68,25 +66,25 @@ public class AccountListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
 
-		CellHolder Cell_Holder;
+		CellHolder cellHolder;
 		if (v == null) {
 			v = LayoutInflater.from(mContext).inflate(
 					ResourceMan.getLayoutId(mContext, SDKAppManager.getInstance().getResName("SDK_ITEM_ACCOUNT_LIST")), null);
 
-			Cell_Holder = new CellHolder();
-			Cell_Holder.tvAccount = v.findViewById(ResourceMan.getResourceId(mContext, "tvAccount"));
-			Cell_Holder.ivDelete = v.findViewById(ResourceMan.getResourceId(mContext, "ivDelete"));
+			cellHolder = new CellHolder();
+			cellHolder.tvAccount = v.findViewById(ResourceMan.getResourceId(mContext, "tvAccount"));
+			cellHolder.ivDelete = v.findViewById(ResourceMan.getResourceId(mContext, "ivDelete"));
 
-			v.setTag(Cell_Holder);
+			v.setTag(cellHolder);
 		} else {
-			Cell_Holder = (CellHolder) v.getTag();
+			cellHolder = (CellHolder) v.getTag();
 		}
 
 		String account = accountList.get(position).name;
-		Cell_Holder.tvAccount.setText(account);
+		cellHolder.tvAccount.setText(account);
 
 		// The listener is rebound on every getView because recycled rows change position.
-		Cell_Holder.ivDelete.setOnClickListener(new View.OnClickListener() {
+		cellHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
