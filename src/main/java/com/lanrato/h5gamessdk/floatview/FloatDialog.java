@@ -442,16 +442,15 @@ public class FloatDialog extends PopupWindow implements View.OnClickListener {
 	 * Sorts the caller's list in place by index, then returns a new list holding only the
 	 * available items. A null or empty input gives null.
 	 */
-	private synchronized ArrayList splitListData(ArrayList<FloatMenuItem> menuList) {
+	private synchronized ArrayList<FloatMenuItem> splitListData(ArrayList<FloatMenuItem> menuList) {
 		if(menuList == null || menuList.size() <= 0)return null;
 		Collections.sort(menuList, new Comparator<FloatMenuItem>(){
 			@Override
-			public int compare(FloatMenuItem o1, final FloatMenuItem o2) {
-				return o1.getIndex()-(o2.getIndex());
+			public int compare(FloatMenuItem o1, FloatMenuItem o2) {
+				return o1.getIndex()-o2.getIndex();
 			}
 		});
-		ArrayList tmpList = new ArrayList();
-		tmpList.clear();
+		ArrayList<FloatMenuItem> tmpList = new ArrayList<FloatMenuItem>();
 		for(FloatMenuItem item : menuList){
 			if(item.isAvailable()){
 				tmpList.add(item);

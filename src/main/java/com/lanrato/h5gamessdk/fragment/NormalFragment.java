@@ -199,7 +199,7 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
         // Does nothing while the login panel is null.
         if (ll_normal_login != null && showLogin) {
             ll_normal_login.setVisibility(View.VISIBLE);
-        } else if (ll_normal_login != null && showLogin == false) {
+        } else if (ll_normal_login != null && !showLogin) {
             ll_normal_login.setVisibility(View.GONE);
         }
     }
@@ -247,8 +247,7 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
             account = et_login.getText().toString();
             pwd = et_login_pwd.getText().toString();
         }
-        boolean info = checkInfo(showPage, account, pwd);
-        if (info) {
+        if (checkInfo(showPage, account, pwd)) {
             if (showPage == 0) {//注册
                 executeRegRequest(account, pwd);
             } else {//登录

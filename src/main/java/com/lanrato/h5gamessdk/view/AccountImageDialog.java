@@ -184,7 +184,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener {
         if (dismissListn != null) {
             dismissListn.onDismiss();
         }
-        AccountImageDialog.this.dismiss();
+        dismiss();
     }
 
     /**
